@@ -1,0 +1,114 @@
+package com.quanoren.activity;
+
+import static com.quanoren.Device.waitForAnswer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanoren.data.ComData;
+import com.quanoren.jhapp.R;
+import com.quanoren.stub.StubServer;
+import com.quanoren.util.SessionManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+	private static StubServer server;
+	private RegisterActivity activity;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(URI.create(ComData.HOMEURL).getPort());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Types the account and moves the focus on, as the user does; returns the message it gets. */
+	private String leaveAccount(String account) throws Exception {
+		activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		EditText field = (EditText) activity.findViewById(R.id.register_account);
+		field.setText(account);
+		field.requestFocus();
+		activity.findViewById(R.id.register_pwd).requestFocus();
+		if (activity.mQueue != null) {
+			waitForAnswer(activity.mQueue);
+		}
+		return ((TextView) activity.findViewById(R.id.register_msg)).getText().toString();
+	}
+
+	private void submit(String password, String password2) throws Exception {
+		((EditText) activity.findViewById(R.id.register_pwd)).setText(password);
+		((EditText) activity.findViewById(R.id.register_pwd_2)).setText(password2);
+		activity.findViewById(R.id.btn_present).performClick();
+	}
+
+	/** Registers a free account; returns the screen it starts. */
+	private Intent register(String account) throws Exception {
+		assertEquals("", leaveAccount(account));
+		submit("secret1", "secret1");
+		waitForAnswer(activity.mQueue);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void registersAFreeAccount() throws Exception {
+		Intent started = register("zhangsan");
+
+		assertEquals(SucceedActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		assertEquals("zhangsan", SessionManager.getUserSession(activity).getUser_account());
+		assertEquals("zhangsan", activity.getSharedPreferences("login", 0).getString("name", null));
+	}
+
+	@Test
+	public void refusesEmptyShortAndTakenAccounts() throws Exception {
+		assertEquals(activity(R.string.msg_account_not_null), leaveAccount(""));
+		assertEquals(activity(R.string.msg_account_length), leaveAccount("abc"));
+
+		register("lisi");
+		assertEquals(activity(R.string.msg_exist), leaveAccount("lisi"));
+		submit("secret1", "secret1");
+		assertEquals("账号已注册", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void refusesPasswordsThatDiffer() throws Exception {
+		assertEquals("", leaveAccount("wangwu"));
+		submit("secret1", "secret2");
+
+		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void showsServerErrorWhenTheCiphertextIsRejected() throws Exception {
+		server.key = "ANOTHER_3DES_KEY_24BYTES";
+		try {
+			assertEquals(activity(R.string.error_server), leaveAccount("zhaoliu"));
+		} finally {
+			server.key = "THREEDES_KEY_PLACEHOLDER";
+		}
+	}
+
+	private String activity(int resId) {
+		return activity == null ? org.robolectric.RuntimeEnvironment.getApplication().getString(resId) : activity.getString(resId);
+	}
+}
