@@ -74,12 +74,11 @@ public class StubServer {
 	private void handle(String name, boolean signed, Function<Map<String, String>, String> work) {
 		http.createContext("/" + name, exchange -> {
 			Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
-			byte[] body = signed && !signedRight(params) ? null : work.apply(params).getBytes(UTF_8);
+			boolean refused = signed && !signedRight(params);
+			byte[] body = (refused ? "{\"error\":\"ciphertext\"}" : work.apply(params)).getBytes(UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			exchange.sendResponseHeaders(body == null ? 401 : 200, body == null ? -1 : body.length);
-			if (body != null) {
-				exchange.getResponseBody().write(body);
-			}
+			exchange.sendResponseHeaders(refused ? 401 : 200, body.length);
+			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 	}
