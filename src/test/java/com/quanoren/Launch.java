@@ -1,9 +1,12 @@
 package com.quanoren;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quanoren.data.ComData;
+import com.quanoren.jhapp.R;
 import com.quanoren.stub.StubServer;
 
 import org.junit.Test;
@@ -35,17 +39,16 @@ public class Launch {
 		try {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass()).create();
 			Activity activity = controller.get();
-			if (activity.findViewById(com.quanoren.jhapp.R.id.video_surface) instanceof SurfaceView) {
+			View surface = activity.findViewById(R.id.video_surface);
+			if (surface != null) { // a player: the device serves its video and brings up its surface
 				Device.serveVideo(activity);
 			}
 			controller.start().resume().visible();
-			for (View surface : activity.getWindow().getDecorView().getTouchables()) {
-				if (surface instanceof SurfaceView) {
-					Device.createSurface((SurfaceView) surface);
-				}
+			if (surface != null) {
+				Device.createSurface((SurfaceView) surface);
 			}
 			for (int i = 0; i < 50; i++) { // let the requests come back
-				org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}
 			System.out.println("== " + activity.getClass().getName());

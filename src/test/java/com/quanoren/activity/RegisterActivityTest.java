@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -79,11 +80,11 @@ public class RegisterActivityTest {
 
 	@Test
 	public void refusesEmptyShortAndTakenAccounts() throws Exception {
-		assertEquals(activity(R.string.msg_account_not_null), leaveAccount(""));
-		assertEquals(activity(R.string.msg_account_length), leaveAccount("abc"));
+		assertEquals(string(R.string.msg_account_not_null), leaveAccount(""));
+		assertEquals(string(R.string.msg_account_length), leaveAccount("abc"));
 
 		register("lisi");
-		assertEquals(activity(R.string.msg_exist), leaveAccount("lisi"));
+		assertEquals(string(R.string.msg_exist), leaveAccount("lisi"));
 		submit("secret1", "secret1");
 		assertEquals("账号已注册", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -102,13 +103,13 @@ public class RegisterActivityTest {
 	public void showsServerErrorWhenTheCiphertextIsRejected() throws Exception {
 		server.key = "ANOTHER_3DES_KEY_24BYTES";
 		try {
-			assertEquals(activity(R.string.error_server), leaveAccount("zhaoliu"));
+			assertEquals(string(R.string.error_server), leaveAccount("zhaoliu"));
 		} finally {
 			server.key = "THREEDES_KEY_PLACEHOLDER";
 		}
 	}
 
-	private String activity(int resId) {
-		return activity == null ? org.robolectric.RuntimeEnvironment.getApplication().getString(resId) : activity.getString(resId);
+	private static String string(int resId) {
+		return RuntimeEnvironment.getApplication().getString(resId);
 	}
 }
