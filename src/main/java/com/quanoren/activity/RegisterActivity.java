@@ -150,10 +150,10 @@ public class RegisterActivity extends Activity {
 				//获取密码
 				String passsword1 = register_pwd.getText().toString(); 
 				String passsword2 = register_pwd_2.getText().toString();
-				if (passsword1.equals(passsword2)) {
-					isEqual = true;//密码相同
+				if (passsword1.equals(passsword2) && !valiPwd() && !valiPwdLength()) {
+					isEqual = true;//密码相同且不为空、不少于5位
 				} else {
-					isEqual = false;//密码不同
+					isEqual = false;//密码不同、为空或过短
 				}
 				bar.setVisibility(View.VISIBLE);//显示进度条
 				if (notExist && isEqual) {
@@ -170,8 +170,10 @@ public class RegisterActivity extends Activity {
 								Util.exceInterParam(map),
 								"THREEDES_KEY_PLACEHOLDER", "12345678");
 						map.put("ciphertext", threedescode9);
-						mQueue = Volley.newRequestQueue(
+						if (mQueue == null) {//只建一个请求队列
+							mQueue = Volley.newRequestQueue(
 								RegisterActivity.this, new HurlStack());
+						}
 						GsonRequest<UserInfoCode> gsonRequest = new GsonRequest<UserInfoCode>(
 								Request.Method.POST, ComData.HOMEURL
 										+ ComData.POST_TYPE.register,
@@ -183,11 +185,18 @@ public class RegisterActivity extends Activity {
 						mQueue.add(gsonRequest);
 					} catch (Exception e) {
 						e.printStackTrace();
+						bar.setVisibility(View.GONE);
 					}
 				} else {
 					bar.setVisibility(View.GONE);
 					if (!notExist) {
 						Toast.makeText(RegisterActivity.this, "账号已注册", 1000)
+								.show();
+					} else if (valiPwd()) {
+						Toast.makeText(RegisterActivity.this, "密码不能为空", 1000)
+								.show();
+					} else if (valiPwdLength()) {
+						Toast.makeText(RegisterActivity.this, "密码长度不能少于5位", 1000)
 								.show();
 					} else if (!isEqual) {
 						Toast.makeText(RegisterActivity.this, "密码不一致", 1000)
@@ -233,11 +242,14 @@ public class RegisterActivity extends Activity {
 								SharedPreferences sp = getSharedPreferences("login",MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("name", register_account.getText().toString());
-								editor.putString("password", register_pwd_2.getText().toString());
+								editor.putString("password", Util.encryption(register_pwd_2.getText().toString()));//只存密码的摘要
 								editor.commit();
 								Intent intent = new Intent(RegisterActivity.this,SucceedActivity.class);//开始跳转
 								startActivity(intent);//开启注册成功页面
 								finish();
+							} else {
+								Toast.makeText(RegisterActivity.this, "注册失败", 1000)
+										.show();
 							}
 						} else {
 							Logger.v("joychang", "获取数据失败！");
@@ -281,8 +293,10 @@ public class RegisterActivity extends Activity {
 									Util.exceInterParam(map),
 									"THREEDES_KEY_PLACEHOLDER", "12345678");
 							map.put("ciphertext", threedescode9);
-							mQueue = Volley.newRequestQueue(
+							if (mQueue == null) {
+								mQueue = Volley.newRequestQueue(
 									RegisterActivity.this, new HurlStack());
+							}
 							GsonRequest<ResultCode> gsonRequest = new GsonRequest<ResultCode>(
 									Request.Method.POST, ComData.HOMEURL
 											+ ComData.POST_TYPE.validationAccount,

@@ -14,6 +14,7 @@ import com.quanoren.data.ComData;
 import com.quanoren.jhapp.R;
 import com.quanoren.stub.StubServer;
 import com.quanoren.util.SessionManager;
+import com.quanoren.util.Util;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,6 +77,8 @@ public class RegisterActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals("zhangsan", SessionManager.getUserSession(activity).getUser_account());
 		assertEquals("zhangsan", activity.getSharedPreferences("login", 0).getString("name", null));
+		// the password is kept only as the hash the server got, never in plain text
+		assertEquals(Util.encryption("secret1"), activity.getSharedPreferences("login", 0).getString("password", null));
 	}
 
 	@Test
@@ -91,11 +94,28 @@ public class RegisterActivityTest {
 	}
 
 	@Test
-	public void refusesPasswordsThatDiffer() throws Exception {
+	public void refusesPasswordsThatDifferAreEmptyOrShort() throws Exception {
 		assertEquals("", leaveAccount("wangwu"));
 		submit("secret1", "secret2");
-
 		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+		submit("", "");
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		submit("abc", "abc");
+		assertEquals("密码长度不能少于5位", ShadowToast.getTextOfLatestToast());
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void reportsARegistrationTheServerRefuses() throws Exception {
+		assertEquals("", leaveAccount("sunba"));
+		RegisterActivity first = activity;
+		register("sunba"); // taken meanwhile on another phone
+		activity = first;
+		submit("secret1", "secret1");
+		waitForAnswer(activity.mQueue);
+
+		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
