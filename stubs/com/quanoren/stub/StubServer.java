@@ -5,7 +5,7 @@
  *   register           stores the account and its password hash in memory; SUCCESS with the user, or FAIL
  *   newStrends         page page_num of page_size items of stubs/news.jsonl (one news item a line)
  * validationAccount and register first check ciphertext (3DES of the other params, as the app makes it);
- * on a mismatch they answer HTTP 401.
+ * on a mismatch they answer HTTP 401; so does every post while refusing is set.
  * By hand, from the project's root:  java stubs/com/quanoren/stub/StubServer.java 18080
  */
 package com.quanoren.stub;
@@ -39,6 +39,8 @@ public class StubServer {
 	/** the 3DES key and IV that the app signs its params with */
 	public volatile String key = "THREEDES_KEY_PLACEHOLDER";
 	private static final String IV = "12345678";
+	/** set by a test: the back end rejects every post, as it does an app it won't serve */
+	public volatile boolean refusing;
 
 	private final Map<String, String> accounts = new ConcurrentHashMap<>();
 	private final AtomicInteger ids = new AtomicInteger();
@@ -74,7 +76,7 @@ public class StubServer {
 	private void handle(String name, boolean signed, Function<Map<String, String>, String> work) {
 		http.createContext("/" + name, exchange -> {
 			Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
-			boolean refused = signed && !signedRight(params);
+			boolean refused = refusing || signed && !signedRight(params);
 			byte[] body = (refused ? "{\"error\":\"ciphertext\"}" : work.apply(params)).getBytes(UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(refused ? 401 : 200, body.length);

@@ -44,6 +44,7 @@ public class ResourcesActivity extends Activity {
 	private ProgressBar bar;//进度条
 	private int page_size = 20;
 	private int page_num = 1;
+	private int retry = 3;//超时或验证失败时最多重试3次
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,9 @@ public class ResourcesActivity extends Activity {
 		Map<String, String> map = new HashMap<String, String>();//创建map
 		map.put("page_size", new StringBuilder().append(page_size).toString());//转换成String类型
 		map.put("page_num", new StringBuilder().append(page_num).toString());
-		mQueue = Volley.newRequestQueue(ResourcesActivity.this , new HurlStack());//请求队列
+		if (mQueue == null) {//重试时沿用同一个请求队列
+			mQueue = Volley.newRequestQueue(ResourcesActivity.this , new HurlStack());//请求队列
+		}
 		GsonRequest<HomeCode> gsonRequest = new GsonRequest<HomeCode>(Request.Method.POST,		
 				ComData.HOMEURL+ ComData.POST_TYPE.newStrends, HomeCode.class,
 				createMyReqSuccessListener(),createMyReqErrorListener(), null, map){};
@@ -123,14 +126,24 @@ private Response.ErrorListener createMyReqErrorListener() {
 				Logger.e("joychang", "网络连接失败");
 				Toast.makeText(getApplicationContext(), "网络连接失败",
 						Toast.LENGTH_SHORT).show();
-				initData();//再调用获取数据数据
+				if (retry-- > 0) {
+					initData();//再调用获取数据数据
+				}
 			} else if (error instanceof AuthFailureError) {
 				Logger.e("joychang", "AuthFailureError=" + error.toString());
 				Toast.makeText(getApplicationContext(), error.toString(),
 						Toast.LENGTH_SHORT).show();
-				initData();
+				if (retry-- > 0) {
+					initData();
+				}
 			}
 		}
 	};
+}
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	mQueue.stop();//停止请求队列的线程
 }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 import com.quanoren.data.ComData;
 import com.quanoren.info.Homeinfo;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -89,5 +93,28 @@ public class ResourcesActivityTest {
 		assertEquals("名额有限", content.subSequence(content.getSpanStart(spans[0]), content.getSpanEnd(spans[0])).toString());
 		assertEquals(0xFFFF0000, spans[0].getForegroundColor());
 		assertTrue(content.toString().startsWith("春季班现已开放报名"));
+	}
+
+	@Test
+	public void retriesARefusedListThreeTimesOnOneQueue() throws Exception {
+		server.refusing = true;
+		try {
+			long before = dispatcherThreads();
+			ActivityController<ResourcesActivity> controller = Robolectric.buildActivity(ResourcesActivity.class).setup();
+			waitFor(() -> ShadowToast.shownToastCount() >= 4); // the first load and three retries
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(4, ShadowToast.shownToastCount());
+			assertEquals(before + 4, dispatcherThreads()); // one queue's
+
+			controller.pause().stop().destroy();
+			waitFor(() -> dispatcherThreads() == before);
+		} finally {
+			server.refusing = false;
+		}
+	}
+
+	private static long dispatcherThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 }
