@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoren.jhapp.R;
 
@@ -65,11 +66,14 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 					mediaPlayer.setDataSource(path);// 设置网络视频源
 					Log.i("videoPath", path);
 					mediaPlayer.setDisplay(VideoSurface.getHolder());// 设置显示视频显示在SurfaceView上
-					mediaPlayer.prepare();// 缓冲
 					mediaPlayer.setOnPreparedListener(new PreparedListener(
 							position));
-					Bar.setVisibility(View.GONE);
+					position = 0;
+					mediaPlayer.prepareAsync();// 在后台缓冲，装载完毕时回调 PreparedListener
 				} catch (Exception e) {
+					Bar.setVisibility(View.GONE);
+					Toast.makeText(MyVideoActivity.this, R.string.error_network,
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -132,6 +136,16 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 								.setImageResource(R.drawable.surface_strat);
 					}
 				});
+		// 缓冲或播放出错
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				Bar.setVisibility(View.GONE);
+				Toast.makeText(MyVideoActivity.this, R.string.error_network,
+						Toast.LENGTH_SHORT).show();
+				return true;
+			}
+		});
 	}
 
 	private void initWight() {
@@ -359,7 +373,6 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 		public void surfaceCreated(SurfaceHolder holder) {
 			if (position > 0) {
 				play(position);
-				position = 0;
 			}
 		}
 
