@@ -286,6 +286,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 			VideoSurface.getHolder().setFixedSize(mSurfaceViewWidth,
 					mSurfaceViewHeight);
 		} else if (this.getResources().getConfiguration().orientation == 1) {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.xiaoping.setVisibility(View.GONE);
 			this.quanping.setVisibility(View.VISIBLE);
 			this.VideoTitle.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoren.jhapp.R;
 import com.umeng.analytics.MobclickAgent;
@@ -213,6 +214,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
         } else if (getResources().getConfiguration()//切换为竖屏
                 .orientation == Configuration.ORIENTATION_PORTRAIT) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             xiaoping.setVisibility(View.GONE);
             quanping.setVisibility(View.VISIBLE);
             VideoTitle.setVisibility(View.VISIBLE);
@@ -385,7 +387,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 new PlayMovie(postSize).start();
                 flag = true;
                 int sMax=seekBar.getMax();
-                int mMax=mediaPlayer.getDuration();
+                int mMax=videoLength;//播放器正被后台线程重置，用上次记下的时长
                 seekBar.setProgress(postSize*sMax / mMax);
                 Bar.setVisibility(View.GONE);
             } else {
@@ -421,6 +423,13 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             } catch (Exception e) {
                 message.what = 2;
                 Log.e("hck", e.toString());
+                Bar.post(new Runnable() {//回到主线程提示
+                    @Override
+                    public void run() {
+                        Bar.setVisibility(View.GONE);
+                        Toast.makeText(VideoActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             super.run();
         }
