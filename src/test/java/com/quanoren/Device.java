@@ -40,8 +40,12 @@ public final class Device {
 
 	/** Registers a 100 s video at the activity's {@code path}, as the video host would serve it. */
 	public static void serveVideo(Activity activity) throws ReflectiveOperationException {
-		String path = (String) field(activity, "path");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100000, 0));
+		ShadowMediaPlayer.addMediaInfo(source(activity), new ShadowMediaPlayer.MediaInfo(100000, 0));
+	}
+
+	/** Where the player takes its video from: its {@code path}. */
+	public static DataSource source(Activity activity) throws ReflectiveOperationException {
+		return DataSource.toDataSource((String) field(activity, "path"));
 	}
 
 	/** The surface comes up, as the window manager does on a phone. */

@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -39,11 +38,6 @@ public class VideoPlayersTest {
 		ActivityController<T> controller = Robolectric.buildActivity(player).create();
 		Device.serveVideo(controller.get());
 		return controller.start().resume().visible();
-	}
-
-	/** Where the player takes its video from. */
-	private static DataSource source(Activity activity) throws ReflectiveOperationException {
-		return DataSource.toDataSource((String) Device.field(activity, "path"));
 	}
 
 	private static int shownButton(Activity activity) {
@@ -68,7 +62,7 @@ public class VideoPlayersTest {
 		ActivityController<MyVideoActivity> controller = open(MyVideoActivity.class);
 		MyVideoActivity activity = controller.get();
 		MediaPlayer player = (MediaPlayer) Device.field(activity, "mediaPlayer");
-		ShadowMediaPlayer.addMediaInfo(source(activity), new MediaInfo(100000, 5000)); // 5 s to load
+		ShadowMediaPlayer.addMediaInfo(Device.source(activity), new MediaInfo(100000, 5000)); // 5 s to load
 
 		activity.findViewById(R.id.video_start).performClick();
 		// it loads off the main thread, the loading bar showing meanwhile
@@ -111,7 +105,7 @@ public class VideoPlayersTest {
 		MyVideoActivity activity = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
 		MediaInfo breaking = new MediaInfo(100000, 0);
 		breaking.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-		ShadowMediaPlayer.addMediaInfo(source(activity), breaking);
+		ShadowMediaPlayer.addMediaInfo(Device.source(activity), breaking);
 		activity.findViewById(R.id.video_start).performClick();
 		waitFor(((MediaPlayer) Device.field(activity, "mediaPlayer"))::isPlaying);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -119,7 +113,7 @@ public class VideoPlayersTest {
 
 		// one that can't be had at all
 		activity = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
-		ShadowMediaPlayer.addException(source(activity), new IOException("404"));
+		ShadowMediaPlayer.addException(Device.source(activity), new IOException("404"));
 		activity.findViewById(R.id.video_start).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(activity.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
