@@ -119,8 +119,8 @@ public class RegisterActivity extends Activity {
 	 * @return 密码 true
 	 */
 	public boolean valiPwdLength(){
-		String account = register_pwd.getText().toString();
-		if (!valiPwd() && account.length() < 5) {
+		String pwd = register_pwd.getText().toString();
+		if (!valiPwd() && pwd.length() < 5) {
 			return true;
 		}
 		return false;
@@ -148,9 +148,9 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//获取密码
-				String passsword1 = register_pwd.getText().toString(); 
-				String passsword2 = register_pwd_2.getText().toString();
-				if (passsword1.equals(passsword2) && !valiPwd() && !valiPwdLength()) {
+				String password1 = register_pwd.getText().toString(); 
+				String password2 = register_pwd_2.getText().toString();
+				if (password1.equals(password2) && !valiPwd() && !valiPwdLength()) {
 					isEqual = true;//密码相同且不为空、不少于5位
 				} else {
 					isEqual = false;//密码不同、为空或过短
@@ -165,11 +165,10 @@ public class RegisterActivity extends Activity {
 					map.put("user_account", account);
 					map.put("user_password", Util.encryption(pwd2));
 					try {
-						ThreeDes threeDes_all = new ThreeDes();
-						String threedescode9 = threeDes_all.Base64_3DES(
+						String ciphertext = new ThreeDes().Base64_3DES(
 								Util.exceInterParam(map),
 								"THREEDES_KEY_PLACEHOLDER", "12345678");
-						map.put("ciphertext", threedescode9);
+						map.put("ciphertext", ciphertext);
 						if (mQueue == null) {//只建一个请求队列
 							mQueue = Volley.newRequestQueue(
 								RegisterActivity.this, new HurlStack());
@@ -288,11 +287,10 @@ public class RegisterActivity extends Activity {
 					
 						Log.i(tag, account);
 						try {
-							ThreeDes threeDes_all = new ThreeDes();
-							String threedescode9 = threeDes_all.Base64_3DES(
+							String ciphertext = new ThreeDes().Base64_3DES(
 									Util.exceInterParam(map),
 									"THREEDES_KEY_PLACEHOLDER", "12345678");
-							map.put("ciphertext", threedescode9);
+							map.put("ciphertext", ciphertext);
 							if (mQueue == null) {
 								mQueue = Volley.newRequestQueue(
 									RegisterActivity.this, new HurlStack());
