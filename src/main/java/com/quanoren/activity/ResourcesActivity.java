@@ -40,7 +40,7 @@ public class ResourcesActivity extends Activity {
 	public RequestQueue mQueue;//请求队列
 	private ListView resourceslist;//列表视图
 	private HomeAdapter adapter;//首页数据
-	private BackAndRightTitle textview;//标题栏
+	private BackAndRightTitle titleview;//标题栏
 	private ProgressBar bar;//进度条
 	private int page_size = 20;
 	private int page_num = 1;
@@ -50,8 +50,8 @@ public class ResourcesActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);//初始化
 		setContentView(R.layout.activity_resources);//加载布局
-		textview = (BackAndRightTitle) findViewById(R.id.titleView);//标题栏
-		textview.setTitle(R.string.resources_title);//标题设置
+		titleview = (BackAndRightTitle) findViewById(R.id.titleView);//标题栏
+		titleview.setTitle(R.string.resources_title);//标题设置
 		resourceslist = (ListView) findViewById(R.id.resources_list);
 		resourceslist.setAdapter(adapter);//适配器
 		bar = (ProgressBar) findViewById(R.id.load_resource);//进度条
@@ -64,8 +64,8 @@ public class ResourcesActivity extends Activity {
 	private void initData() {//初始化数据
 		bar.setVisibility(View.VISIBLE);//可见
 		Map<String, String> map = new HashMap<String, String>();//创建map
-		map.put("page_size", new StringBuilder().append(page_size).toString());//转换成String类型
-		map.put("page_num", new StringBuilder().append(page_num).toString());
+		map.put("page_size", String.valueOf(page_size));//转换成String类型
+		map.put("page_num", String.valueOf(page_num));
 		if (mQueue == null) {//重试时沿用同一个请求队列
 			mQueue = Volley.newRequestQueue(ResourcesActivity.this , new HurlStack());//请求队列
 		}
@@ -80,11 +80,11 @@ public class ResourcesActivity extends Activity {
 public void  setListener (){
 	resourceslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {//导向到新闻动态详情
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int key,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {//设置监听
 			Intent intent = new Intent(ResourcesActivity.this,ResourcesDetailActivity.class);//界面的跳转
 			Bundle bundle = new Bundle();//创建一个新的绑定
-			bundle.putSerializable("info", homeinfo.get(key));//添加信息
+			bundle.putSerializable("info", homeinfo.get(position));//添加信息
 			intent.putExtras(bundle);//Intent添加绑定信息
 			ResourcesActivity.this.startActivity(intent);//跳转到详情页面
 		}

@@ -26,7 +26,7 @@ import com.quanoren.util.MxgsaTagHandler;
 import java.util.List;
 
 public class ResourcesDetailActivity extends Activity{
-	 private BackAndRightTitle textview;//标题栏
+	 private BackAndRightTitle titleview;//标题栏
 	 private TextView title;//标题
 	 private TextView time;//时间
 	 private TextView content;//内容
@@ -40,8 +40,8 @@ public class ResourcesDetailActivity extends Activity{
 		 
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_resources_detail);
-		 textview = (BackAndRightTitle) findViewById(R.id.titleView);//关联标题
-		 textview.setTitle(R.string.resources_title);//设置标题
+		 titleview = (BackAndRightTitle) findViewById(R.id.titleView);//关联标题
+		 titleview.setTitle(R.string.resources_title);//设置标题
 		 initView();//初始化视图
 		 initWight();//组件管理
 		 
