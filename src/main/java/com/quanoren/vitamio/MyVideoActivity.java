@@ -21,7 +21,6 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -107,7 +106,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 		StartTime = (TextView) findViewById(R.id.play_time_start);
 		AbnormalTime = (TextView) findViewById(R.id.pay_time_over);
 		seekBar = (SeekBar) findViewById(R.id.seekbar);
-		Bar = (ProgressBar) findViewById(R.id.video_bar);
+		Bar = findViewById(R.id.video_bar);
 
 		seekBar.setOnSeekBarChangeListener(new surfaceSeekBar());
 		DisplayMetrics dm = new DisplayMetrics();
@@ -168,7 +167,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.video_surface:
 			// 在竖屏状态下
-			if (this.getResources().getConfiguration().orientation == 1) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (this.Console.getVisibility() == View.VISIBLE) {
 					this.Console.setVisibility(View.GONE);
 				} else {
@@ -177,7 +176,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 
 			}
 			// 在横屏状态下
-			else if (this.getResources().getConfiguration().orientation == 2) {
+			else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (this.FullVideoTitle.getVisibility() == View.VISIBLE) {
 					this.Console.setVisibility(View.GONE);
 					this.FullVideoTitle.setVisibility(View.GONE);
@@ -188,7 +187,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.full_pay_video_back:
-			if (this.getResources().getConfiguration().orientation == 2) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			break;
@@ -266,7 +265,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 		// 全屏的设置
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (this.getResources().getConfiguration().orientation == 2) {
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.quanping.setVisibility(View.GONE);
 			this.xiaoping.setVisibility(View.VISIBLE);
 			this.VideoTitle.setVisibility(View.GONE);
@@ -285,7 +284,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 			VideoSurface.setLayoutParams(lp);
 			VideoSurface.getHolder().setFixedSize(mSurfaceViewWidth,
 					mSurfaceViewHeight);
-		} else if (this.getResources().getConfiguration().orientation == 1) {
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.xiaoping.setVisibility(View.GONE);
 			this.quanping.setVisibility(View.VISIBLE);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -80,7 +79,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
         seekBar = (SeekBar) findViewById(R.id.seekbar);
 
-        Bar=(ProgressBar) findViewById(R.id.video_bar);
+        Bar=findViewById(R.id.video_bar);
 
         //获取屏幕分辨率，并且设置video的长和宽
 
