@@ -42,7 +42,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 	private LinearLayout PlayerLayout;// 下面的总布局
 	private ImageView VideoStartImage; // 暂停按钮
 	private TextView StartTime;// 开始时间
-	private TextView AbnormalTime;// 最大时间
+	private TextView EndTime;// 最大时间
 	private SeekBar seekBar;// 秒数
 	private View Bar;// 等待条
 
@@ -104,7 +104,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 		PlayerLayout = (LinearLayout) findViewById(R.id.player);
 		VideoStartImage = (ImageView) findViewById(R.id.video_start_image);
 		StartTime = (TextView) findViewById(R.id.play_time_start);
-		AbnormalTime = (TextView) findViewById(R.id.pay_time_over);
+		EndTime = (TextView) findViewById(R.id.pay_time_over);
 		seekBar = (SeekBar) findViewById(R.id.seekbar);
 		Bar = findViewById(R.id.video_bar);
 
@@ -239,7 +239,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 		int currPosition = mediaPlayer.getCurrentPosition();
 		videoLength = mediaPlayer.getDuration();
 		updateTextViewWithTimeFormat(StartTime, currPosition);
-		updateTextViewWithTimeFormat(AbnormalTime, videoLength);
+		updateTextViewWithTimeFormat(EndTime, videoLength);
 		seekBar.setMax(videoLength);
 		seekBar.setProgress(currPosition);
 	}
@@ -253,9 +253,9 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private void updateTextViewWithTimeFormat(TextView textview, int second) {
-		int mm = second / (60 * 1000);
-		int ss = (second / 1000) % 60;
+	private void updateTextViewWithTimeFormat(TextView textview, int millis) {
+		int mm = millis / (60 * 1000);
+		int ss = (millis / 1000) % 60;
 		String strTemp = String.format("%02d:%02d", mm, ss);
 		textview.setText(strTemp);
 	}

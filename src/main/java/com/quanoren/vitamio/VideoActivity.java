@@ -33,7 +33,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
     private RelativeLayout xiaoping,quanping;
     private LinearLayout PlayerLayout;
     private ImageView VideoStartImage;
-    private TextView AbnormalTime,StartTime;
+    private TextView EndTime,StartTime;
 
     private  View Bar;
     private SeekBar seekBar;
@@ -75,7 +75,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
         VideoStartImage = (ImageView) findViewById(R.id.video_start_image);
         StartTime = (TextView) findViewById(R.id.play_time_start);
-        AbnormalTime=(TextView) findViewById(R.id.pay_time_over);
+        EndTime=(TextView) findViewById(R.id.pay_time_over);
 
         seekBar = (SeekBar) findViewById(R.id.seekbar);
 
@@ -96,7 +96,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         VideoSurface.getHolder().setFixedSize(lp.width,lp.height);
         VideoSurface.getHolder().setKeepScreenOn(true);
         //video的回调
-        VideoSurface.getHolder().addCallback(new surFaceView());
+        VideoSurface.getHolder().addCallback(new surfaceCallBack());
 
     }
 
@@ -106,7 +106,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             videoLength=mediaPlayer.getDuration();
 
             updateTextViewWithTimeFormat(StartTime,currPosition);
-            updateTextViewWithTimeFormat(AbnormalTime,videoLength);
+            updateTextViewWithTimeFormat(EndTime,videoLength);
             seekBar.setMax(videoLength);
             seekBar.setProgress(currPosition);
 
@@ -115,9 +115,9 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    private void updateTextViewWithTimeFormat(TextView view, int second){
-        int mm = second/(60*1000);
-        int ss = second/1000%60;
+    private void updateTextViewWithTimeFormat(TextView view, int millis){
+        int mm = millis/(60*1000);
+        int ss = millis/1000%60;
 
         String strTemp = String.format("%02d:%02d", mm,ss);
         view.setText(strTemp);
@@ -376,7 +376,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
     }
 
-    private class surFaceView implements SurfaceHolder.Callback{
+    private class surfaceCallBack implements SurfaceHolder.Callback{
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
         }
@@ -417,7 +417,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.setDisplay(VideoSurface.getHolder());
-                mediaPlayer.setOnPreparedListener(new Ok(post));
+                mediaPlayer.setOnPreparedListener(new PreparedListener(post));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 message.what = 2;
@@ -434,11 +434,11 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    class Ok implements MediaPlayer.OnPreparedListener{
+    class PreparedListener implements MediaPlayer.OnPreparedListener{
 
         int postSize;
 
-        public Ok(int postSize){
+        public PreparedListener(int postSize){
             this.postSize=postSize;
         }
 
