@@ -22,7 +22,7 @@ public class SessionManager {
 	 * @return
 	 */
 	public static UserInfo getUserSession(Context ctx) {
-		HashMap<String, Object> map = (HashMap<String, Object>) UtilSharedPreferences.getMsg(LOGIN_IDENTIFY, ctx);
+		Map<String, ?> map = UtilSharedPreferences.getMsg(LOGIN_IDENTIFY, ctx);
 		if(null != map && ! map.isEmpty()) {
 			Object ob = map.get(LOGIN_USER_IDENTIFY);
 			if(null != ob) {

@@ -28,20 +28,15 @@ public class UtilSharedPreferences {
 			String key = entry.getKey();
 			Object val = entry.getValue();
 			if (val instanceof Boolean) {
-				Boolean bol = (Boolean) val;
-				editor.putBoolean(key, bol);
+				editor.putBoolean(key, (Boolean) val);
 			} else if (val instanceof Integer) {
-				Integer intVal = (Integer) val;
-				editor.putInt(key, intVal);
+				editor.putInt(key, (Integer) val);
 			} else if (val instanceof Float) {
-				Float f = (Float) val;
-				editor.putFloat(key, f);
+				editor.putFloat(key, (Float) val);
 			} else if (val instanceof Long) {
-				Long l = (Long) val;
-				editor.putLong(key, l);
+				editor.putLong(key, (Long) val);
 			} else if (val instanceof String) {
-				String str = (String) val;
-				editor.putString(key, str);
+				editor.putString(key, (String) val);
 			}
 		}
 		return editor.commit();
@@ -54,10 +49,8 @@ public class UtilSharedPreferences {
 	 * @return
 	 */
 	public static Map<String, ?> getMsg(String filename, Context context) {
-		Map<String, ?> maps = null;
 		SharedPreferences preferences = context.getSharedPreferences(filename, Context.MODE_APPEND);
-		maps = preferences.getAll();
-		return maps;
+		return preferences.getAll();
 	}
 
 	/**
