@@ -228,8 +228,7 @@ public class MyVideoActivity extends Activity implements OnClickListener {
 	}
 
 	private void play(int position) {
-		mediaThread mediathread = new mediaThread();
-		new Thread(mediathread).start();
+		new Thread(new mediaThread()).start();
 	}
 
 	private void onMessage(Message msg) {

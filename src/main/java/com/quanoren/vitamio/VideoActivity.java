@@ -412,7 +412,6 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         }
 
         public void run() {
-            Message message = Message.obtain();
             try {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
@@ -420,7 +419,6 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 mediaPlayer.setOnPreparedListener(new PreparedListener(post));
                 mediaPlayer.prepare();
             } catch (Exception e) {
-                message.what = 2;
                 Log.e("hck", e.toString());
                 Bar.post(new Runnable() {//回到主线程提示
                     @Override
