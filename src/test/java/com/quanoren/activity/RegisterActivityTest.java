@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,9 +77,9 @@ public class RegisterActivityTest {
 		assertEquals(SucceedActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertEquals("zhangsan", SessionManager.getUserSession(activity).getUser_account());
-		assertEquals("zhangsan", activity.getSharedPreferences("login", 0).getString("name", null));
+		assertEquals("zhangsan", activity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("name", null));
 		// the password is kept only as the hash the server got, never in plain text
-		assertEquals(Util.encryption("secret1"), activity.getSharedPreferences("login", 0).getString("password", null));
+		assertEquals(Util.encryption("secret1"), activity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("password", null));
 	}
 
 	@Test
